@@ -1,0 +1,4 @@
+package com.renreto.yuuskandroid.activities;
+
+public class NotificationSettingsActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.renreto.yuuskandroid.events;
+
+public class JustLoggedInEvent {
+}

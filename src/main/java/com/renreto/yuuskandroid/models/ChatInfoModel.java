@@ -1,0 +1,5 @@
+package com.renreto.yuuskandroid.models;
+
+public class ChatInfoModel {
+    public boolean isSeen;
+}

@@ -1,0 +1,9 @@
+package com.renreto.yuuskandroid.models;
+
+import java.util.List;
+
+public class ChatMessageModel {
+    public int id;
+    public String text;
+    public List<String> images;
+}

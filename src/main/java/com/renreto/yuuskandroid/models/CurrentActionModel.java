@@ -1,0 +1,5 @@
+package com.renreto.yuuskandroid.models;
+
+public enum CurrentActionModel {
+    login, signup
+}

@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (needs the Play Store app): answers every purchase unpaid.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Firestore (a Google server): an in-memory store with live queries.
+package com.google.firebase.firestore;
+
+public class CollectionReference extends Query {
+    CollectionReference(FirebaseFirestore store, String path) {
+        super(store, path);
+    }
+
+    public DocumentReference document(String id) {
+        return new DocumentReference(store, path, id);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Firestore (a Google server): an in-memory store with live queries.
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}
