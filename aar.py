@@ -1,9 +1,5 @@
 #!/usr/bin/env python3
-# Run by Maven (exec-maven-plugin, generate-sources) after dependency:copy-dependencies has copied
-# every AAR of the dependency tree to target/aar/<scope>/<artifact>-<version>.aar.
-#  1. classes.jar (+ libs/*.jar) of each AAR -> target/classes (test-scope AARs -> target/test-classes);
-#  2. aapt: R.java for the app and for every AAR package that has resources, plus the resources apk;
-#  3. com/android/tools/test_config.properties, which tells Robolectric where manifest and apk are.
+# Run by Maven: unpacks the AARs, has aapt make R and the resources apk, and points Robolectric at them.
 import glob, os, re, subprocess, zipfile
 
 res, assets, packages = ['src/main/res'], ['src/main/assets'], set()

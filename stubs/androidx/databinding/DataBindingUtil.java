@@ -11,7 +11,7 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+        return bind(content.getChildAt(0), layoutId);
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
@@ -32,7 +32,7 @@ public class DataBindingUtil {
         try {
             return (T) Class.forName(name.append("Binding").toString()).getConstructor(View.class).newInstance(root);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("No binding class for layout " + name, e);
+            throw new IllegalStateException(e);
         }
     }
 }

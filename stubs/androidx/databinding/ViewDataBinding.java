@@ -1,4 +1,4 @@
-// Stand-in for the androidx data binding runtime (not served as a library).
+// Stand-in for the data binding runtime.
 package androidx.databinding;
 
 import android.view.View;

@@ -1,12 +1,8 @@
-// Stand-in for the Facebook SDK (a sign-in and ad-event service).
+// Stand-in for the Facebook SDK.
 package com.facebook;
 
 public class AccessToken {
-    private final String token;
-
-    public AccessToken(String token) {
-        this.token = token;
-    }
+    private String token;
 
     public String getToken() {
         return token;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (a sign-in and ad-event service).
+// Stand-in for the Facebook SDK.
 package com.facebook;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (a sign-in and ad-event service).
+// Stand-in for the Facebook SDK (a sign-in service): no Facebook account signs in here, so a log-in is cancelled.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,14 +1,10 @@
-// Stand-in for the Facebook SDK (a sign-in and ad-event service).
+// Stand-in for the Facebook SDK.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
+    private AccessToken accessToken;
 
     public AccessToken getAccessToken() {
         return accessToken;

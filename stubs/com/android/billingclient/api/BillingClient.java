@@ -1,12 +1,10 @@
 // Stand-in for Play Billing (needs the Play Store app): connects when the device has a Google account,
-// lists the SKUs of catalogue.json and answers every purchase unpaid.
+// lists the SKUs of catalogue.json and answers every purchase unpaid. It answers at once.
 package com.android.billingclient.api;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +13,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 public class BillingClient {
     public static class BillingResponseCode {
@@ -41,16 +38,11 @@ public class BillingClient {
             return this;
         }
 
-        public Builder enablePendingPurchases() {
-            return this;
-        }
-
         public BillingClient build() {
             return new BillingClient(context, listener);
         }
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final PurchasesUpdatedListener listener;
 
@@ -63,39 +55,29 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    public void startConnection(final BillingClientStateListener stateListener) {
-        final boolean hasAccount = AccountManager.get(context).getAccountsByType("com.google").length > 0;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (hasAccount) {
-                    stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
-                } else {
-                    stateListener.onBillingServiceDisconnected();
-                }
-            }
-        });
+    public void startConnection(BillingClientStateListener stateListener) {
+        boolean hasAccount = AccountManager.get(context).getAccountsByType("com.google").length > 0;
+        if (hasAccount) {
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+        } else {
+            stateListener.onBillingServiceDisconnected();
+        }
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
-        final List<SkuDetails> found = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> found = new ArrayList<>();
         try (InputStream in = BillingClient.class.getResourceAsStream("catalogue.json")) {
-            JSONArray catalogue = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONArray catalogue = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
             for (int i = 0; i < catalogue.length(); i++) {
                 SkuDetails details = new SkuDetails(catalogue.getJSONObject(i).toString());
-                if (params.skus.contains(details.getSku()) && details.getType().equals(params.type)) {
+                if (params.skus.contains(details.getSku())) {
                     found.add(details);
                 }
             }
         } catch (java.io.IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
-            }
-        });
+        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -103,21 +85,11 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "Not paid"), null);
-            }
-        });
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "Not paid"), null);
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"));
-            }
-        });
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing (needs the Play Store app): answers every purchase unpaid.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing (needs the Play Store app): answers every purchase unpaid.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -18,10 +18,6 @@ public class Purchase {
         public PurchasesResult(BillingResult billingResult, List<Purchase> purchases) {
             this.billingResult = billingResult;
             this.purchases = purchases;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
         }
 
         public List<Purchase> getPurchasesList() {

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing (needs the Play Store app): answers every purchase unpaid.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -13,10 +13,6 @@ public class SkuDetails {
 
     public String getSku() {
         return json.optString("productId");
-    }
-
-    public String getType() {
-        return json.optString("type");
     }
 
     public String getTitle() {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Firestore (a Google server): an in-memory store with live queries.
+// Stand-in for Firebase Firestore.
 package com.google.firebase.firestore;
 
 import com.google.gson.Gson;

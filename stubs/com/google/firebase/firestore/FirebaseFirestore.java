@@ -1,19 +1,19 @@
-// Stand-in for Firebase Firestore (a Google server): an in-memory store with live queries.
+// Stand-in for Firebase Firestore (a Google server): an in-memory store whose queries filter, order
+// and limit, with live listeners called on the main thread.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
     final Map<String, Map<String, Map<String, Object>>> collections = new LinkedHashMap<>();
-    final List<Query.Listener> listeners = new ArrayList<>();
+    final Map<Query, EventListener<QuerySnapshot>> listeners = new ConcurrentHashMap<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseFirestore getInstance() {
@@ -34,10 +34,23 @@ public class FirebaseFirestore {
             collections.put(collectionPath, documents);
         }
         documents.put(id, new LinkedHashMap<>(data));
-        for (Query.Listener listener : listeners) {
-            if (listener.query.path.equals(collectionPath)) {
-                listener.deliver();
+        for (Map.Entry<Query, EventListener<QuerySnapshot>> listener : listeners.entrySet()) {
+            if (listener.getKey().path.equals(collectionPath)) {
+                listen(listener.getKey(), listener.getValue());
             }
         }
+    }
+
+    synchronized void listen(final Query query, final EventListener<QuerySnapshot> listener) {
+        listeners.put(query, listener);
+        final QuerySnapshot snapshot = query.run();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listeners.get(query) == listener) {
+                    listener.onEvent(snapshot, null);
+                }
+            }
+        });
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Firestore (a Google server): an in-memory store with live queries.
+// Stand-in for Firebase Firestore.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
@@ -40,19 +40,12 @@ public class Query {
         return this;
     }
 
-    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> eventListener) {
-        final Listener listener = new Listener(this, eventListener);
-        synchronized (store) {
-            store.listeners.add(listener);
-            listener.deliver();
-        }
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        store.listen(this, listener);
         return new ListenerRegistration() {
             @Override
             public void remove() {
-                synchronized (store) {
-                    store.listeners.remove(listener);
-                }
-                listener.removed = true;
+                store.listeners.remove(Query.this);
             }
         };
     }
@@ -88,28 +81,5 @@ public class Query {
             }
         });
         return new QuerySnapshot(result.subList(0, Math.min(limit, result.size())));
-    }
-
-    static class Listener {
-        final Query query;
-        final EventListener<QuerySnapshot> eventListener;
-        volatile boolean removed;
-
-        Listener(Query query, EventListener<QuerySnapshot> eventListener) {
-            this.query = query;
-            this.eventListener = eventListener;
-        }
-
-        void deliver() {
-            final QuerySnapshot snapshot = query.run();
-            query.store.mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!removed) {
-                        eventListener.onEvent(snapshot, null);
-                    }
-                }
-            });
-        }
     }
 }

@@ -2,21 +2,21 @@ package com.renreto.yuuskandroid.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.renreto.yuuskandroid.R;
 import com.renreto.yuuskandroid.customControls.WrapContentLinearLayoutManager;
-import com.renreto.yuuskandroid.databinding.ItemConversationBinding;
 import com.renreto.yuuskandroid.models.ConversationTypeModel;
 import com.renreto.yuuskandroid.models.ConversationsListModel;
 import com.renreto.yuuskandroid.models.firebase.FirConversationModel;
+import com.renreto.yuuskandroid.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,21 +32,26 @@ public class ConversationsActivity extends BaseActivity implements BaseActivity.
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ItemConversationBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.item_conversation, parent, false);
-                binding.getRoot().setTag(binding);
-                return new RecyclerView.ViewHolder(binding.getRoot()) {
+                LinearLayout line = new LinearLayout(mContext);
+                line.addView(new RelativeLayout(mContext), Utils.dpToPx(48), Utils.dpToPx(48));
+                line.addView(new TextView(mContext));
+                line.addView(new RecyclerView(mContext), 0, Utils.dpToPx(15));
+                RelativeLayout row = new RelativeLayout(mContext);
+                row.setPadding(16, 16, 16, 16);
+                row.addView(line);
+                return new RecyclerView.ViewHolder(row) {
                 };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 final FirConversationModel conversation = conversations.get(position);
-                ItemConversationBinding binding = (ItemConversationBinding) holder.itemView.getTag();
-                binding.name.setText(conversation.targetUserModel.name);
-                layoutBackBind(binding.layoutBack, conversation);
-                bindRecycler(binding.images, conversation);
-                bindFood(binding.photo, conversation.targetUserModel.photo);
-                binding.layoutBack.setOnClickListener(new View.OnClickListener() {
+                LinearLayout line = (LinearLayout) ((RelativeLayout) holder.itemView).getChildAt(0);
+                layoutBackBind((RelativeLayout) holder.itemView, conversation);
+                bindFood((RelativeLayout) line.getChildAt(0), conversation.targetUserModel.photo);
+                ((TextView) line.getChildAt(1)).setText(conversation.targetUserModel.name);
+                bindRecycler((RecyclerView) line.getChildAt(2), conversation);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openChat(conversation.targetUserModel.userId);

@@ -1,17 +1,18 @@
 package com.renreto.yuuskandroid.activities;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
-
-import androidx.databinding.DataBindingUtil;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.reflect.TypeToken;
-import com.renreto.yuuskandroid.R;
-import com.renreto.yuuskandroid.databinding.ActivityLoginBinding;
 import com.renreto.yuuskandroid.events.ResetupMenuEvent;
 import com.renreto.yuuskandroid.helpers.SettingsHelper;
 import com.renreto.yuuskandroid.helpers.WebHelper;
@@ -22,30 +23,46 @@ import com.renreto.yuuskandroid.utils.FacebookUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.Type;
 import java.util.Arrays;
 
 public class LoginActivity extends BaseActivity {
     public static CurrentActionModel currentAction = CurrentActionModel.login;
-    ActivityLoginBinding binding;
+    EditText emailField;
+    EditText passwordField;
+    TextView messageText;
+    Button loginButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        emailField = new EditText(this);
+        emailField.setHint("E-mail");
+        passwordField = new EditText(this);
+        passwordField.setHint("Password");
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        loginButton = new Button(this);
+        loginButton.setText("Login");
+        Button facebookButton = new Button(this);
+        facebookButton.setText("Sign up with Facebook");
+        messageText = new TextView(this);
         boolean login = currentAction == CurrentActionModel.login;
         setTitle(login ? "Login" : "Sign up");
-        binding.email.setVisibility(login ? View.VISIBLE : View.GONE);
-        binding.password.setVisibility(login ? View.VISIBLE : View.GONE);
-        binding.loginButton.setVisibility(login ? View.VISIBLE : View.GONE);
-        binding.facebookButton.setVisibility(login ? View.GONE : View.VISIBLE);
+        for (View view : login ? new View[]{emailField, passwordField, loginButton, messageText} : new View[]{facebookButton, messageText}) {
+            layout.addView(view);
+        }
+        setContentView(layout);
+        final Type type = new TypeToken<ApiResponseModel<TokenRegModel>>() {
+        }.getType();
 
-        binding.loginButton.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String email = binding.email.getText().toString().trim();
-                final String password = binding.password.getText().toString();
-                mWebHelper.apiLogin(email, password, loginResponse(email, password, ""), new TypeToken<ApiResponseModel<TokenRegModel>>() {
-                }.getType());
+                final String email = emailField.getText().toString().trim();
+                final String password = passwordField.getText().toString();
+                mWebHelper.apiLogin(email, password, loginResponse(email, password, ""), type);
             }
         });
 
@@ -54,8 +71,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginResult result) {
                 String facebookToken = result.getAccessToken().getToken();
-                mWebHelper.apiRegisterWithFacebook(facebookToken, 0, 0, 0, 0, loginResponse("", "", facebookToken), new TypeToken<ApiResponseModel<TokenRegModel>>() {
-                }.getType());
+                mWebHelper.apiRegisterWithFacebook(facebookToken, 0, 0, 0, 0, loginResponse("", "", facebookToken), type);
             }
 
             @Override
@@ -63,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                 showError("The Facebook sign-in was cancelled.");
             }
         });
-        binding.facebookButton.setOnClickListener(new View.OnClickListener() {
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile", "email"));
@@ -97,12 +113,7 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    void showError(final String message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                binding.message.setText(message);
-            }
-        });
+    void showError(String message) {
+        messageText.setText(message);
     }
 }

@@ -1,11 +1,9 @@
 package com.renreto.yuuskandroid.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -42,29 +40,17 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        binding.appBar.title.setText(R.string.app_name);
         binding.appBar.sexSwitch.setChecked(showGirls);
-        binding.appBar.sexSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                showGirls = isChecked;
-                resetupBase();
-            }
-        });
         membersAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         binding.membersList.setAdapter(membersAdapter);
-        binding.membersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserDetailActivity.userModel = members.get(position);
-                Intent intent = new Intent(mContext, UserDetailActivity.class);
-                intent.putExtra("userId", members.get(position).userId);
-                startActivity(intent);
-            }
-        });
 
         handleDisplayMessage(new ResetupMenuEvent());
         loadingData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         processRateUs();
     }
 
@@ -90,9 +76,7 @@ public class MainActivity extends BaseActivity {
                 menuItems.add(new NavigationItem("Undelete account"));
             }
             addMenuItems("Browse Members", "Conversations", "Favorites", "Profile visitors", "Photo requests", "Membership", "VIP Room");
-            menuItems.add(new NavigationItem("Settings", new NavigationItem("My profile"), new NavigationItem("Edit profile"),
-                    new NavigationItem("My Pictures"), new NavigationItem("Edit notifications"), new NavigationItem("Change password"),
-                    new NavigationItem("Phone number"), new NavigationItem("Change email")));
+            menuItems.add(new NavigationItem("Settings", "My profile", "Edit profile", "My Pictures", "Edit notifications", "Change password", "Phone number", "Change email"));
             addMenuItems("Share with Facebook", "Chat with Admin Dana");
         } else {
             addMenuItems("Login", "Sign up", "Browse Members");
@@ -101,7 +85,7 @@ public class MainActivity extends BaseActivity {
         if (SettingsHelper.settings.loggedIn) {
             addMenuItems("Logout");
         }
-        new NavigationExpandableAdapter(this, menuItems, this).attach(binding.menuList);
+        new NavigationExpandableAdapter(menuItems, this).attach(binding.menuList);
     }
 
     void addMenuItems(String... titles) {
@@ -125,20 +109,15 @@ public class MainActivity extends BaseActivity {
         }
         mWebHelper.apiGetMembers(binding.searchView.searchText, sex, page, new WebHelper.ProcessResponse<List<UserModel>>() {
             @Override
-            public void onSuccess(final ApiResponseModel<List<UserModel>> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (page == 1) {
-                            members.clear();
-                        }
-                        addWithNoDuplicates(members, response.data);
-                        membersAdapter.clear();
-                        for (UserModel member : members) {
-                            membersAdapter.add(member.name);
-                        }
-                    }
-                });
+            public void onSuccess(ApiResponseModel<List<UserModel>> response) {
+                if (page == 1) {
+                    members.clear();
+                }
+                addWithNoDuplicates(members, response.data);
+                membersAdapter.clear();
+                for (UserModel member : members) {
+                    membersAdapter.add(member.name);
+                }
             }
 
             @Override
@@ -169,7 +148,7 @@ public class MainActivity extends BaseActivity {
         showCount(binding.appBar.notificationsIndicator, WebHelper.userNotifications.size());
     }
 
-    private void showCount(android.widget.TextView indicator, int count) {
+    private void showCount(TextView indicator, int count) {
         indicator.setText(String.valueOf(count));
         indicator.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }

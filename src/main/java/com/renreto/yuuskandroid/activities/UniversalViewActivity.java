@@ -2,7 +2,6 @@ package com.renreto.yuuskandroid.activities;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 public class UniversalViewActivity extends BaseActivity {
@@ -22,9 +21,7 @@ public class UniversalViewActivity extends BaseActivity {
             TextView textView = new TextView(this);
             textView.setPadding(32, 32, 32, 32);
             textView.setText(extras.getString("simpleText"));
-            ScrollView scrollView = new ScrollView(this);
-            scrollView.addView(textView);
-            setContentView(scrollView);
+            setContentView(textView);
         }
     }
 }

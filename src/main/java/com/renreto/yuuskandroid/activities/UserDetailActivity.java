@@ -17,7 +17,6 @@ public class UserDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(32, 32, 32, 32);
         ImageView photo = new ImageView(this);
         layout.addView(photo, new LinearLayout.LayoutParams(Utils.dpToPx(96), Utils.dpToPx(96)));
         TextView text = new TextView(this);

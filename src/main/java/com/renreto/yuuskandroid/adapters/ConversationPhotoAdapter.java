@@ -3,6 +3,7 @@ package com.renreto.yuuskandroid.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,7 @@ import com.renreto.yuuskandroid.utils.Utils;
 
 import java.util.List;
 
-public class ConversationPhotoAdapter extends RecyclerView.Adapter<ConversationPhotoAdapter.ViewHolder> {
+public class ConversationPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<String> images;
     private final View.OnClickListener actionsListener;
 
@@ -23,26 +24,18 @@ public class ConversationPhotoAdapter extends RecyclerView.Adapter<ConversationP
         this.actionsListener = actionsListener;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ItemImageBinding binding;
-
-        ViewHolder(ItemImageBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
-    }
-
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemImageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_image, parent, false);
         binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(Utils.dpToPx(15), Utils.dpToPx(15)));
-        return new ViewHolder(binding);
+        return new RecyclerView.ViewHolder(binding.getRoot()) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        ImageDownloadHelper.downloadImage(holder.binding.image, images.get(position));
-        holder.binding.getRoot().setOnClickListener(actionsListener);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ImageDownloadHelper.downloadImage((ImageView) holder.itemView, images.get(position));
+        holder.itemView.setOnClickListener(actionsListener);
     }
 
     @Override

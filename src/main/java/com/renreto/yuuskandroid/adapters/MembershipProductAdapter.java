@@ -1,20 +1,17 @@
 package com.renreto.yuuskandroid.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
-import com.renreto.yuuskandroid.R;
-import com.renreto.yuuskandroid.databinding.ItemMembershipProductBinding;
 
 import java.util.List;
 
-public class MembershipProductAdapter extends RecyclerView.Adapter<MembershipProductAdapter.ViewHolder> {
+public class MembershipProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ActionsListener {
         void itemClicked(View v, int position, SkuDetails product);
     }
@@ -32,26 +29,19 @@ public class MembershipProductAdapter extends RecyclerView.Adapter<MembershipPro
         this.actionsListener = actionsListener;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ItemMembershipProductBinding binding;
-
-        ViewHolder(ItemMembershipProductBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView row = new TextView(context);
+        row.setPadding(32, 24, 32, 24);
+        return new RecyclerView.ViewHolder(row) {
+        };
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder((ItemMembershipProductBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_membership_product, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final SkuDetails product = products.get(position);
-        holder.binding.title.setText(product.getTitle());
-        holder.binding.price.setText(product.getPrice());
-        holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.itemView).setText(product.getTitle() + "  " + product.getPrice());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionsListener != null) {

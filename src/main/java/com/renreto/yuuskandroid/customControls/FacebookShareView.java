@@ -9,7 +9,7 @@ import com.renreto.yuuskandroid.utils.FacebookUtils;
 
 public class FacebookShareView {
     public static void handleFacebookShareView(final Activity activity) {
-        Overlay.show(activity, "facebookShare", "Do you like us? Share us with your friends on Facebook.",
+        Overlay.show(activity, "facebookShare", "Share us with your friends on Facebook.",
                 new ButtonModel("Share", R.drawable.rounded_background_button, new Runnable() {
                     @Override
                     public void run() {

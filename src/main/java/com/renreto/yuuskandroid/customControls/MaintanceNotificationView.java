@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class MaintanceNotificationView {
     public static void handleMaintancePopup(Context context) {
-        Overlay.show(context, "maintance", "We are under maintenance. Please come back later.");
+        Overlay.show(context, "maintance", "Under maintenance, please come back later.");
     }
 
     public static void hideMaintancePopup(Context context) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.renreto.yuuskandroid.R;
 import com.renreto.yuuskandroid.helpers.MessagesHelper;
@@ -30,8 +29,7 @@ class Overlay {
                 });
                 layout.setTag(tag);
                 layout.setClickable(true);
-                layout.setBackgroundColor(activity.getResources().getColor(R.color.overlay));
-                ((TextView) layout.getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.white_text));
+                layout.setBackgroundColor(activity.getResources().getColor(R.color.primary_light));
                 content.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
         });

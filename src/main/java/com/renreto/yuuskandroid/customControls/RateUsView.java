@@ -9,7 +9,7 @@ import com.renreto.yuuskandroid.models.ButtonModel;
 
 public class RateUsView {
     public static void handleRateUsView(final Activity activity) {
-        Overlay.show(activity, "rateUs", "Do you enjoy the app? Please rate us.",
+        Overlay.show(activity, "rateUs", "Please rate us.",
                 new ButtonModel("Rate us", R.drawable.rounded_background_button, new Runnable() {
                     @Override
                     public void run() {

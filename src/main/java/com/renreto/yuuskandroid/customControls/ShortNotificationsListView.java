@@ -12,7 +12,6 @@ public class ShortNotificationsListView {
     public static void displayShortNotification(Context context, String item) {
         if (item != null) {
             pending.add(item);
-            Overlay.hide(context, "shortNotifications");
         }
         if (!pending.isEmpty()) {
             Overlay.show(context, "shortNotifications", TextUtils.join("\n", pending));

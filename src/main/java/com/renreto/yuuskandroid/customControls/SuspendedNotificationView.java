@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class SuspendedNotificationView {
     public static void handleSuspendPopup(Context context) {
-        Overlay.show(context, "suspended", "Your account is suspended. Please contact us.");
+        Overlay.show(context, "suspended", "Your account is suspended.");
     }
 
     public static void hideSuspendPopup(Context context) {

@@ -22,7 +22,7 @@ public class BillingHelper {
     public BillingClient billingClient;
 
     public void setupBilling(Activity activity, BillingClientStateListener stateListener, PurchasesUpdatedListener purchasesListener) {
-        billingClient = BillingClient.newBuilder(activity).setListener(purchasesListener).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesListener).build();
         billingClient.startConnection(stateListener);
     }
 

@@ -2,7 +2,6 @@ package com.renreto.yuuskandroid.helpers;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -23,7 +22,6 @@ public class ImageDownloadHelper {
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("IMAGE", url + ": " + e);
                 }
             }
         }).start();

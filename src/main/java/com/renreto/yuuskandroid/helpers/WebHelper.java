@@ -1,5 +1,8 @@
 package com.renreto.yuuskandroid.helpers;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,7 +22,6 @@ import com.renreto.yuuskandroid.models.UserModel;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,7 +65,7 @@ public class WebHelper {
     }
 
     public void apiRegisterWithFacebook(String facebookToken, int sex, int lookingFor, int ageFrom, int ageTo, ProcessResponse<TokenRegModel> response, Type type) {
-        request("registerWithFacebook", response, type, "facebookToken", facebookToken, "sex", sex, "lookingFor", lookingFor, "ageFrom", ageFrom, "ageTo", ageTo);
+        request("registerWithFacebook", response, type, "facebookToken", facebookToken, "sex", sex);
     }
 
     public void apiGetUserInfo(int userId, ProcessResponse<UserModel> response, Type type) {
@@ -110,10 +112,7 @@ public class WebHelper {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.toString().getBytes("UTF-8"));
-                    }
+                    connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                     JsonObject answer = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
                     boolean maintenance = answer.has("maintenance") && answer.get("maintenance").getAsBoolean();
                     if (maintenance != maintanceState) {
@@ -125,11 +124,17 @@ public class WebHelper {
                     model = new ApiResponseModel<>();
                     model.message = e.toString();
                 }
-                if (model.success) {
-                    response.onSuccess(model);
-                } else {
-                    response.onError(model);
-                }
+                final ApiResponseModel<T> answer = model;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answer.success) {
+                            response.onSuccess(answer);
+                        } else {
+                            response.onError(answer);
+                        }
+                    }
+                });
             }
         }).start();
     }

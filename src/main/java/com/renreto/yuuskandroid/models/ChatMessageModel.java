@@ -4,6 +4,5 @@ import java.util.List;
 
 public class ChatMessageModel {
     public int id;
-    public String text;
     public List<String> images;
 }

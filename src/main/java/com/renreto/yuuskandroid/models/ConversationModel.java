@@ -4,8 +4,6 @@ import java.util.List;
 
 public class ConversationModel {
     public int idconv;
-    public int userId;
-    public String name;
     public String message;
     public List<String> images;
 }

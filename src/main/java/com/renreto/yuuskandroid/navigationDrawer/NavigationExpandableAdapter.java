@@ -1,6 +1,5 @@
 package com.renreto.yuuskandroid.navigationDrawer;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -14,12 +13,10 @@ public class NavigationExpandableAdapter extends BaseExpandableListAdapter imple
         void navigationClicked(NavigationItem item);
     }
 
-    private final Context context;
     private final List<NavigationItem> items;
     private final ClickListener listener;
 
-    public NavigationExpandableAdapter(Context context, List<NavigationItem> items, ClickListener listener) {
-        this.context = context;
+    public NavigationExpandableAdapter(List<NavigationItem> items, ClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -82,19 +79,18 @@ public class NavigationExpandableAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return row(getGroup(groupPosition), 48);
+        return row(parent, getGroup(groupPosition), 96);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return row(getChild(groupPosition, childPosition), 96);
+        return row(parent, getChild(groupPosition, childPosition), 160);
     }
 
-    private TextView row(NavigationItem item, int indent) {
-        TextView view = new TextView(context);
+    private TextView row(ViewGroup parent, NavigationItem item, int indent) {
+        TextView view = new TextView(parent.getContext());
         view.setText(item.getTitle());
-        view.setTextSize(16);
-        view.setPadding(indent, 16, 16, 16);
+        view.setPadding(indent, 24, 24, 24);
         return view;
     }
 

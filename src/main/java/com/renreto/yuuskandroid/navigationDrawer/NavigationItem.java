@@ -1,16 +1,17 @@
 package com.renreto.yuuskandroid.navigationDrawer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class NavigationItem {
     private final String title;
     public List<NavigationItem> children = new ArrayList<>();
 
-    public NavigationItem(String title, NavigationItem... children) {
+    public NavigationItem(String title, String... children) {
         this.title = title;
-        this.children.addAll(Arrays.asList(children));
+        for (String child : children) {
+            this.children.add(new NavigationItem(child));
+        }
     }
 
     public String getTitle() {

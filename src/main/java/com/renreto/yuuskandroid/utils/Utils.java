@@ -87,7 +87,7 @@ public class Utils {
             conversation.images = new ArrayList<>();
             if (conversation.message == null) continue;
             for (String word : conversation.message.split("\\s+")) {
-                if (word.startsWith("http") && word.matches("(?i).*\\.(jpe?g|png|gif)")) {
+                if (word.matches("http\\S+\\.(jpg|png)")) {
                     conversation.images.add(word);
                 }
             }

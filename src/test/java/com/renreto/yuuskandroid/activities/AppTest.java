@@ -1,15 +1,19 @@
 package com.renreto.yuuskandroid.activities;
 
+import static com.renreto.yuuskandroid.helpers.SettingsHelper.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 import com.renreto.yuuskandroid.helpers.SettingsHelper;
 import com.renreto.yuuskandroid.helpers.WebHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,25 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
-/** Runs the app under Robolectric against the stubs/ API server, started for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected ApiServer server = new ApiServer();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    protected int port() {
-        return 0;
-    }
+    ApiServer server = new ApiServer();
+    List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        WebHelper.apiUrl = "http://localhost:" + server.start(port()) + "/";
+        WebHelper.apiUrl = "http://localhost:" + server.start(0) + "/";
         WebHelper.info = null;
         WebHelper.maintanceState = false;
         WebHelper.userNotifications.clear();
@@ -44,58 +43,69 @@ public abstract class AppTest {
 
     @After
     public void stopAll() {
-        SettingsHelper.settings.loggedIn = false;
-        if (!controllers.isEmpty()) {
-            ((BaseActivity) controllers.get(0).get()).setConversationsObservers(0, true);
-        }
+        settings.loggedIn = false;
         for (ActivityController<?> controller : controllers) {
+            ((BaseActivity) controller.get()).setConversationsObservers(0, true);
             controller.pause().stop().destroy();
         }
         server.stop();
-        BaseActivity.currentTopActivity = null;
     }
 
-    protected <T extends Activity> T start(Class<T> type, Intent... intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent.length > 0 ? intent[0] : null).setup();
-        controllers.add(controller);
-        return controller.get();
+    <T extends Activity> T start(Class<T> type, Intent... intent) {
+        controllers.add(Robolectric.buildActivity(type, intent.length > 0 ? intent[0] : null).setup());
+        return type.cast(controllers.get(controllers.size() - 1).get());
     }
 
-    protected static Intent next() {
+    static Intent next() throws Exception {
+        waitFor(() -> peek() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activity that the app asked for last. */
-    protected Activity open() throws Exception {
+    static Intent peek() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    static String nextName() throws Exception {
+        return next().getComponent().getShortClassName().replace(".activities.", "");
+    }
+
+    Activity open() throws Exception {
         Intent intent = next();
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Runs the main looper until the condition holds (server calls answer on other threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         if (!condition.call()) throw new AssertionError("timed out");
     }
 
-    /** Logs in as the app does with saved credentials (baseApiRelogin). */
-    protected static void logIn(BaseActivity activity, String email) throws Exception {
-        SettingsHelper.settings.loggedIn = true;
-        SettingsHelper.settings.loginEmail = email;
-        SettingsHelper.settings.loginPassword = email.split("@")[0] + "123";
+    /** Logs in through baseApiRelogin; the seed's passwords are name123. */
+    static void logIn(BaseActivity activity, String name) throws Exception {
+        settings.loggedIn = true;
+        settings.loginEmail = name + "@example.com";
+        settings.loginPassword = name + "123";
         final boolean[] done = {false};
         activity.baseApiRelogin(() -> done[0] = true);
         waitFor(() -> done[0]);
     }
 
-    protected static boolean shows(Activity activity, String overlay) {
-        return activity.findViewById(android.R.id.content).findViewWithTag(overlay) != null;
+    static void conversation(int owner, String id, int target, boolean seen, int level, String flag) {
+        String json = String.format("{isDeletedPermanently: false, isDeleted: false, isIgnored: false, hasForeignMessages: false, wasEverReplied: false,"
+                + " isFavorite: false, wasSeen: %s, isTargetVip: %s, utime: %d, targetUserModel: {userId: %d, level: %d, photo: 'http://localhost:1/p.jpg'},"
+                + " lastMessage: {images: ['http://localhost:1/a.jpg', 'http://localhost:1/b.jpg']}}", seen, level > 1, id.hashCode(), target, level);
+        FirebaseFirestore.getInstance().collection("conversationsUsers").document("" + owner).collection("conversations").document(id)
+                .set(new Gson().fromJson(json.replace(flag + ": false", flag + ": true"), Map.class));
     }
 
-    protected static void tap(Activity activity, String overlay, int button) {
-        View view = activity.findViewById(android.R.id.content).findViewWithTag(overlay);
-        ((android.view.ViewGroup) view).getChildAt(button + 1).performClick();
+    static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    static ViewGroup overlay(Activity activity, String tag) {
+        return activity.findViewById(android.R.id.content).findViewWithTag(tag);
     }
 }
