@@ -3,7 +3,6 @@ package com.renreto.yuuskandroid.customControls;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,38 +13,23 @@ import com.renreto.yuuskandroid.models.ButtonModel;
 
 class Overlay {
 
-    static void show(final Context context, final String tag, final String text, final ButtonModel... buttons) {
-        final Activity activity = (Activity) context;
-        activity.runOnUiThread(new Runnable() {
+    static void show(final Context context, final String tag, String text, ButtonModel... buttons) {
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
+        if (content.findViewWithTag(tag) != null) return;
+        LinearLayout layout = MessagesHelper.messageView(context, text, buttons, new Runnable() {
             @Override
             public void run() {
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                if (content.findViewWithTag(tag) != null) return;
-                LinearLayout layout = MessagesHelper.messageView(activity, text, buttons, new Runnable() {
-                    @Override
-                    public void run() {
-                        hide(activity, tag);
-                    }
-                });
-                layout.setTag(tag);
-                layout.setClickable(true);
-                layout.setBackgroundColor(activity.getResources().getColor(R.color.primary_light));
-                content.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                hide(context, tag);
             }
         });
+        layout.setTag(tag);
+        layout.setClickable(true);
+        layout.setBackgroundColor(context.getResources().getColor(R.color.primary_light));
+        content.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    static void hide(final Context context, final String tag) {
-        final Activity activity = (Activity) context;
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ViewGroup content = activity.findViewById(android.R.id.content);
-                View view = content.findViewWithTag(tag);
-                if (view != null) {
-                    content.removeView(view);
-                }
-            }
-        });
+    static void hide(Context context, String tag) {
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
+        content.removeView(content.findViewWithTag(tag));
     }
 }

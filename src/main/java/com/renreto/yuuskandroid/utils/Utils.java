@@ -52,17 +52,12 @@ public class Utils {
     }
 
     public static void showLoadingProgress(Context context) {
-        final BaseActivity activity = (BaseActivity) context;
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.binding == null) {
-                    activity.binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.custom_progress_layout,
-                            (ViewGroup) activity.findViewById(android.R.id.content), true);
-                }
-                activity.binding.getRoot().setVisibility(View.VISIBLE);
-            }
-        });
+        BaseActivity activity = (BaseActivity) context;
+        if (activity.binding == null) {
+            activity.binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.custom_progress_layout,
+                    (ViewGroup) activity.findViewById(android.R.id.content), true);
+        }
+        activity.binding.getRoot().setVisibility(View.VISIBLE);
     }
 
     public static void hideLoadingProgress(Context context) {
