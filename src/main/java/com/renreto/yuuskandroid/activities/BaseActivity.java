@@ -187,6 +187,7 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentTopActivity == this) currentTopActivity = null;
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {

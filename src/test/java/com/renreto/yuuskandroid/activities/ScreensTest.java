@@ -163,6 +163,7 @@ public class ScreensTest extends AppTest {
         assertTrue(overlay(vip, "notificationsPopup") != null && overlay(vip, "chatPopup") != null);
         controller.pause().stop().destroy();
         assertTrue(overlay(vip, "notificationsPopup") == null && overlay(vip, "chatPopup") == null);
+        assertNull(BaseActivity.currentTopActivity);
         SettingsHelper.loadSettings();
         assertEquals(1, settings.numberOfViewedProfiles);
         WebHelper.userNewMessages.clear();
