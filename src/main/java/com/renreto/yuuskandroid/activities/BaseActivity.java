@@ -161,8 +161,6 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
             EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
-
-        boolean isMainActivity = (mContext instanceof MainActivity);
     }
 
     public void preloadAllConversations() {
@@ -258,7 +256,6 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDisplayMessage(CheckSubscriptionEvent event) {
-        boolean isMainActivity = (mContext instanceof MainActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
