@@ -351,7 +351,7 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                setConversationsObservers(500);
+                setConversationsObservers(amountConversationsToGet);
             }
         });
     }
