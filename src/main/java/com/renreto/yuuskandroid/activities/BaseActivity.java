@@ -665,7 +665,7 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
     protected void onPermissionsGranted(int requestCode) {
     }
 
-    public static void bindFood(RelativeLayout view, String url) {
+    public static void bindImage(RelativeLayout view, String url) {
         view.removeAllViews();
 
         if (url != null && url.length() > 0) {
@@ -675,7 +675,7 @@ public class BaseActivity extends FragmentActivity implements NavigationExpandab
         }
     }
 
-    public static void bindFood(ImageView view, String url) {
+    public static void bindImage(ImageView view, String url) {
         if (url != null && url.length() > 0) {
             ImageDownloadHelper.downloadImage(view, url);
         }

@@ -48,7 +48,7 @@ public class ConversationsActivity extends BaseActivity implements BaseActivity.
                 final FirConversationModel conversation = conversations.get(position);
                 LinearLayout line = (LinearLayout) ((RelativeLayout) holder.itemView).getChildAt(0);
                 layoutBackBind((RelativeLayout) holder.itemView, conversation);
-                bindFood((RelativeLayout) line.getChildAt(0), conversation.targetUserModel.photo);
+                bindImage((RelativeLayout) line.getChildAt(0), conversation.targetUserModel.photo);
                 ((TextView) line.getChildAt(1)).setText(conversation.targetUserModel.name);
                 bindRecycler((RecyclerView) line.getChildAt(2), conversation);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

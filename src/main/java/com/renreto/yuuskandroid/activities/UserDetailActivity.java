@@ -28,7 +28,7 @@ public class UserDetailActivity extends BaseActivity {
 
         setTitle(userModel.name);
         text.setText(userModel.name + "\n" + userModel.about);
-        bindFood(photo, userModel.photo);
+        bindImage(photo, userModel.photo);
     }
 
     @Override

@@ -260,9 +260,9 @@ public class ScreensTest extends AppTest {
     public void viewHelpersAndMergesWithoutDuplicates() {
         VipActivity vip = start(VipActivity.class);
         RelativeLayout box = new RelativeLayout(vip);
-        BaseActivity.bindFood(box, "http://localhost:1/a.jpg");
+        BaseActivity.bindImage(box, "http://localhost:1/a.jpg");
         assertTrue(box.getChildAt(0) instanceof ImageView);
-        BaseActivity.bindFood(box, "");
+        BaseActivity.bindImage(box, "");
         assertEquals(0, box.getChildCount());
         TextView text = new TextView(vip);
         BaseActivity.setFont(text, "");
